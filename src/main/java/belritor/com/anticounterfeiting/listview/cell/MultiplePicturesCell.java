@@ -1,0 +1,7 @@
+package belritor.com.anticounterfeiting.listview.cell;
+
+/**
+ * Does not extend BaseCell, so it carries no layout type.
+ */
+public class MultiplePicturesCell {
+}
