@@ -580,6 +580,8 @@ public class ResultActivity extends AppCompatActivity {
             production_alert_cell.setKey(ShareData.getInstance().result.getProduction_alert().getKeyword());
             production_alert_cell.setContent(ShareData.getInstance().result.getProduction_alert().getContent());
             production_alert_cell.setLink(ShareData.getInstance().result.getProduction_alert().getLink());
+            production_alert_cell.setColor(ShareData.getInstance().result.getProduction_alert().getColor());
+            production_alert_cell.setFont(ShareData.getInstance().result.getProduction_alert().getFont());
             cells.add(production_alert_cell);
         }
 
