@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             startActivity(intent);
         } else {
             EasyPermissions.requestPermissions(
-                    this, "App扫码需要用到拍摄权限</string>",
+                    this, "App扫码需要用到拍摄权限",
                     RC_CAMERA, perms);
         }
     }
