@@ -187,8 +187,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
             String json = thread.getResult();
 
-            // The list is created before parsing. A failed download or bad JSON therefore leaves
-            // an empty, non-null list, and the fetch is not retried.
+            // The list is created before parsing. A failed download or bad JSON leaves it empty,
+            // and an empty list is dropped below, so the next creation fetches it again.
             ShareData.getInstance().server_list = new ArrayList<ServerList>();
 
             // A missing or mistyped key throws out of the whole loop. Entries parsed before it
@@ -222,6 +222,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (ShareData.getInstance().server_list.isEmpty()) {
+                ShareData.getInstance().server_list = null;
+            }
         }
 
         Intent intent = getIntent();
@@ -233,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             String s = data.getScheme();
             String host = data.getHost();
 
-            if (host.equalsIgnoreCase("scan")) {
+            if ("scan".equalsIgnoreCase(host)) {
                 doScan();
             }
         }
@@ -533,9 +536,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             try {
                 URL sUrl = new URL(url);
                 HttpURLConnection connection = (HttpURLConnection) sUrl.openConnection();
-                // 6 * 1000 = 6000 ms bounds only the connect phase. Reading uses the connection's
-                // default.
+                // 6 * 1000 = 6000 ms bounds the connect phase, and again each read.
                 connection.setConnectTimeout(6 * 1000);
+                connection.setReadTimeout(6 * 1000);
                 connection.setDoInput(true);
                 connection.setUseCaches(false);
                 connection.connect();
@@ -599,6 +602,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 URL sUrl = new URL(url);
                 HttpURLConnection connection = (HttpURLConnection) sUrl.openConnection();
                 connection.setConnectTimeout(6 * 1000);
+                connection.setReadTimeout(6 * 1000);
                 connection.setDoInput(true);
                 connection.setUseCaches(false);
                 connection.connect();

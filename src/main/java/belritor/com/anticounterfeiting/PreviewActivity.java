@@ -182,6 +182,9 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback 
         // Any preview frame that still arrives after this sees stop_decode and finishes the
         // activity.
         ShareData.getInstance().stop_decode = true;
+        autoFocusCallback = null;
+        previewCallback = null;
+        captureHandler = null;
     }
     /**
      * Any exception during setup shows a toast in the device language, with English as the
@@ -346,11 +349,8 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback 
             // release, so no callback runs against a released camera.
             cam.cancelAutoFocus();
 
-            autoFocusCallback = null;
             cam.setPreviewCallback(null);
             cam.stopPreview();
-            previewCallback = null;
-            captureHandler = null;
             cam.release();
             cam = null;
         }

@@ -91,15 +91,15 @@ public class ResultActivity extends AppCompatActivity {
         }
         /**
          * Returns the bitmap for url, taken from the files-directory cache or else downloaded and
-         * cached. Only the connect phase has the 6000 ms timeout.
+         * cached. The connect phase and each read have the 6000 ms timeout.
          */
         public Bitmap getURLimage(String url) {
             Bitmap bm = null;
 
-            // The cache file name is the last path segment, so a URL ending in "/img/logo.png" is
-            // cached as "logo.png". Two URLs with the same last segment share one cache entry. A
-            // URL without "/" gives lastIndexOf -1 and uses the whole string.
-            String filename = url.substring(url.lastIndexOf("/") + 1);
+            // The cache file name is the URL's hash code in hex, "_" and the last path segment, so
+            // URLs with the same last segment get their own entries and the file keeps its ending.
+            // A URL without "/" gives lastIndexOf -1 and uses the whole string.
+            String filename = Integer.toHexString(url.hashCode()) + "_" + url.substring(url.lastIndexOf("/") + 1);
 
             // Use the cached copy in the app's files directory if present
             try {
@@ -119,6 +119,7 @@ public class ResultActivity extends AppCompatActivity {
                 HttpURLConnection conn = (HttpURLConnection) aURL
                         .openConnection();
                 conn.setConnectTimeout(6000);
+                conn.setReadTimeout(6000);
                 conn.setDoInput(true);
                 conn.setUseCaches(false);
                 conn.connect();
@@ -142,6 +143,8 @@ public class ResultActivity extends AppCompatActivity {
                         new File(getFilesDir(), filename).getAbsolutePath());
             } catch (Exception e) {
                 e.printStackTrace();
+                // A download cut short leaves no partial file to be served from the cache later.
+                deleteFile(filename);
             }
             // Null on any failure. Callers store it as is, so image and logo cells may carry a
             // null bitmap.
@@ -175,6 +178,7 @@ public class ResultActivity extends AppCompatActivity {
                 HttpURLConnection conn = (HttpURLConnection) aURL
                         .openConnection();
                 conn.setConnectTimeout(6000);
+                conn.setReadTimeout(6000);
                 conn.setDoInput(true);
                 conn.setUseCaches(false);
                 conn.connect();
@@ -472,9 +476,9 @@ public class ResultActivity extends AppCompatActivity {
                 // fails earlier.
                 saveResult(ShareData.getInstance().return_result, ShareData.getInstance().result.getProduction_name().getName());
                 adapter.notifyDataSetChanged();
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                }
+            }
+            if (dialog.isShowing()) {
+                dialog.dismiss();
             }
         }
 

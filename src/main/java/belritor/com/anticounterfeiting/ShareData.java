@@ -207,10 +207,10 @@ public class ShareData {
             String encStr = "";
             try{
                 // The serial is URL-encoded as UTF-8. If encoding throws, "000" is sent instead.
-                // %f formats coordinates with the default locale and six decimals, e.g. 31.2
-                // becomes 31.200000, unlike Double.toString in the scan URL.
+                // %f formats coordinates with a point and six decimals, e.g. 31.2 becomes
+                // 31.200000, unlike Double.toString in the scan URL.
                 encStr = URLEncoder.encode(this.serial,"utf-8");
-                buffer.append(String.format("?dt=android&deviceid=%s&userid=%s&lang=%s&type=SCAN&latitude=%f&longitude=%f&%s&serial=%s",this.mobile.DeviceId,
+                buffer.append(String.format(Locale.US, "?dt=android&deviceid=%s&userid=%s&lang=%s&type=SCAN&latitude=%f&longitude=%f&%s&serial=%s",this.mobile.DeviceId,
                         this.mobile.Username,
                         lang,
                         this.latitude,
@@ -218,7 +218,7 @@ public class ShareData {
                         this.query_parameters,
                         encStr));
             }catch (Exception e){
-                buffer.append(String.format("?dt=android&deviceid=%s&userid=%s&lang=%s&type=SCAN&latitude=%f&longitude=%f&%s&serial=%s",this.mobile.DeviceId,
+                buffer.append(String.format(Locale.US, "?dt=android&deviceid=%s&userid=%s&lang=%s&type=SCAN&latitude=%f&longitude=%f&%s&serial=%s",this.mobile.DeviceId,
                         this.mobile.Username,
                         lang,
                         this.latitude,

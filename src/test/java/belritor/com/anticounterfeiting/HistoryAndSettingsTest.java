@@ -75,14 +75,14 @@ public class HistoryAndSettingsTest {
     @Test
     public void settingsClearTheHistoryAndItsImages() {
         ResultActivity result = ResultTest.scan("code=GT250");
-        File image = new File(result.getFilesDir(), "gt250.png");
-        assertTrue(image.isFile());
+        File files = result.getFilesDir();
+        assertEquals(2, files.list((dir, name) -> name.endsWith(".png")).length);
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("1", text(settingRow(settings), R.id.history_count));
         settingRow(settings).findViewById(R.id.history_count).performClick();
         assertEquals(0, DBManager.getInstance(settings).getHistoryCount());
-        assertFalse(image.exists());
+        assertEquals(0, files.list((dir, name) -> name.endsWith(".png")).length);
         assertTrue(settings.isFinishing());
 
         SettingActivity reopened = Robolectric.buildActivity(SettingActivity.class,

@@ -118,7 +118,7 @@ public class PreviewTest {
     }
 
     @Test
-    public void framesAfterDestroyFinishAndPauseReleasesTheCamera() {
+    public void pauseReleasesTheCameraResumeReopensItAndFramesAfterDestroyFinish() {
         Camera camera = surfaceCreated();
         Camera.PreviewCallback frames = ReflectionHelpers.getField(activity, "previewCallback");
         shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
@@ -126,7 +126,9 @@ public class PreviewTest {
 
         controller.pause();
         assertTrue(shadowOf(camera).isReleased());
-        controller.stop().destroy();
+        controller.resume();
+        assertTrue(shadowOf((Camera) ReflectionHelpers.getField(activity, "cam")).isPreviewing());
+        controller.pause().stop().destroy();
         frames.onPreviewFrame(new byte[640 * 480 * 3 / 2], camera);
         assertTrue(activity.isFinishing());
     }

@@ -2,6 +2,7 @@ package belritor.com.anticounterfeiting;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import android.widget.TextView;
 import belritor.com.anticounterfeiting.listview.adapter.CustomAdpater;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,8 +97,7 @@ public class ResultTest {
         // image, name, company, alert, input code, basic information (3), trace (2 nodes), appendix
         assertArrayEquals(new int[] {1, 3, 2, 13, 9, 4, 5, 5, 5, 4, 4, 5, 5, 4, 5, 8}, rowTypes(activity));
         File files = activity.getFilesDir();
-        assertTrue(new File(files, "gt250.png").isFile());
-        assertTrue(new File(files, "tea-logo.png").isFile());
+        assertEquals(2, files.list((dir, name) -> name.endsWith(".png")).length);
         assertEquals(1, files.list((dir, name) -> name.endsWith(".json")).length);
         assertEquals("Jasmine green tea, 250 g", DBManager.getInstance(activity).queryAllHistories().get(0).production);
         assertEquals(1, count("SELECT COUNT(*) FROM MobileInfo"));
@@ -126,6 +131,13 @@ public class ResultTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         row(oil, 2).findViewById(R.id.company_name).performClick();
         assertEquals("No matching apps package, please download and install", ShadowToast.getTextOfLatestToast());
+
+        // links without a scheme go the same way as any other scheme
+        ResultActivity rice = scan("code=RC5K");
+        assertArrayEquals(new int[] {3, 13, 4, 5, 8}, rowTypes(rice));
+        row(rice, 1).findViewById(R.id.alert_content).performClick();
+        row(rice, 3).findViewById(R.id.production_content).performClick();
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -154,7 +166,7 @@ public class ResultTest {
     }
 
     @Test
-    public void answersParseWithOptionalFieldsAbsentAndStylesApplied() {
+    public void answersParseWithOptionalFieldsAbsentAndStylesApplied() throws Exception {
         ResultActivity tea = scan("code=GT250");
         TextView name = row(tea, 1).findViewById(R.id.production_name);
         assertEquals(Color.parseColor("#2E7D32"), name.getCurrentTextColor());
@@ -167,11 +179,16 @@ public class ResultTest {
         ResultActivity oil = scan("code=SO1L");
         assertArrayEquals(new int[] {1, 3, 2, 4, 5, 8}, rowTypes(oil));
         assertEquals("Sunflower oil, 1 l", ((TextView) row(oil, 1).findViewById(R.id.production_name)).getText().toString());
+        // the oil maker's logo is its own, though its file name is the tea maker's
+        ImageView logo = row(oil, 2).findViewById(R.id.logo);
+        String cached = shadowOf(((BitmapDrawable) logo.getDrawable()).getBitmap()).getCreatedFromPath();
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/images/oil/logo.png")), Files.readAllBytes(Paths.get(cached)));
 
         // a result other than "ok" shows no rows and saves nothing
         int saved = DBManager.getInstance(oil).getHistoryCount();
         ResultActivity unknown = scan("code=NOPE");
         assertNull(((ListView) unknown.findViewById(R.id.list)).getAdapter());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(saved, DBManager.getInstance(oil).getHistoryCount());
         assertNotNull(ShareData.getInstance().result);
     }

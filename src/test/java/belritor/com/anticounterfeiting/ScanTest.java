@@ -3,6 +3,7 @@ package belritor.com.anticounterfeiting;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,10 @@ public class ScanTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
 
         assertArrayEquals(CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        Intent noHost = new Intent(Intent.ACTION_VIEW, Uri.parse("anticounterfeiting:scan"));
+        MainActivity plain = Robolectric.buildActivity(MainActivity.class, noHost).setup().get();
+        assertNull(shadowOf(plain).getLastRequestedPermission());
     }
 
     @Test

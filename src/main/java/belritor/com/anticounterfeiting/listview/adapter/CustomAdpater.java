@@ -390,11 +390,11 @@ public class CustomAdpater extends BaseAdapter {
                         // attached.
                         Uri uri = Uri.parse(ShareData.getInstance().result.getProduction_image().getLink());
                         // http and https links open with a plain startActivity. Any other scheme
-                        // gets FLAG_ACTIVITY_NEW_TASK and is started for a result with request
+                        // or none, gets FLAG_ACTIVITY_NEW_TASK and is started for a result with request
                         // code -1; a negative code means no result comes back. Starting the
                         // activity throws when no installed app handles the scheme, and the catch
                         // turns that into a toast.
-                        if (uri.getScheme().equalsIgnoreCase("http") || uri.getScheme().equalsIgnoreCase("https")) {
+                        if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             ShareData.getInstance().current_activity.startActivity(intent);
                         } else {
@@ -445,14 +445,13 @@ public class CustomAdpater extends BaseAdapter {
 
             if(companyNameAndLogoCell.getLink() != null && companyNameAndLogoCell.getLink().equalsIgnoreCase("") == false) {
 
-                // setFlags replaces the whole paint flag set with just the underline flag.
-                logoViewHolder.name.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                logoViewHolder.name.getPaint().setUnderlineText(true);
                 logoViewHolder.name.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
                         Uri uri = Uri.parse(ShareData.getInstance().result.getCompany_website().getLink());
-                        if (uri.getScheme().equalsIgnoreCase("http") || uri.getScheme().equalsIgnoreCase("https")) {
+                        if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             ShareData.getInstance().current_activity.startActivity(intent);
                         } else {
@@ -474,7 +473,7 @@ public class CustomAdpater extends BaseAdapter {
                     public void onClick(View v) {
 
                         Uri uri = Uri.parse(ShareData.getInstance().result.getCompany_website().getLink());
-                        if (uri.getScheme().equalsIgnoreCase("http") || uri.getScheme().equalsIgnoreCase("https")) {
+                        if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             ShareData.getInstance().current_activity.startActivity(intent);
                         } else {
@@ -558,7 +557,7 @@ public class CustomAdpater extends BaseAdapter {
                     public void onClick(View v) {
                         TextView textView = (TextView)v;
                         Uri uri = Uri.parse(textView.getHint().toString());
-                        if (uri.getScheme().equalsIgnoreCase("http") || uri.getScheme().equalsIgnoreCase("https")) {
+                        if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             ShareData.getInstance().current_activity.startActivity(intent);
                         } else {
@@ -607,6 +606,10 @@ public class CustomAdpater extends BaseAdapter {
             ProductionInformationCell productionInformationCell = (ProductionInformationCell)cell;
             informationViewHolder.key.setText(productionInformationCell.getKey());
             informationViewHolder.content.setText(productionInformationCell.getContent());
+            // Views are recycled, so the key color and the typefaces a previous row set are reset.
+            informationViewHolder.key.setTextColor(Color.BLACK);
+            informationViewHolder.key.setTypeface(Typeface.DEFAULT);
+            informationViewHolder.content.setTypeface(Typeface.DEFAULT);
 
             if(productionInformationCell.getColor() != null && productionInformationCell.getColor().equalsIgnoreCase("") == false) {
                 informationViewHolder.key.setTextColor(Color.parseColor(productionInformationCell.getColor()));
@@ -661,7 +664,7 @@ public class CustomAdpater extends BaseAdapter {
                     public void onClick(View v) {
                         TextView textView = (TextView)v;
                         Uri uri = Uri.parse(textView.getHint().toString());
-                        if (uri.getScheme().equalsIgnoreCase("http") || uri.getScheme().equalsIgnoreCase("https")) {
+                        if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             ShareData.getInstance().current_activity.startActivity(intent);
                         } else {
