@@ -255,7 +255,7 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback 
             // Camera is ready to capture its preview now!
             this.previewCallback.setActivity(this);
             this.previewCallback.setHandler(this.captureHandler,0);
-            this.requestAutoFocus(this.captureHandler,1);
+            this.requestAutoFocus(this.captureHandler,CaptureMessageHandler.AUTO_FOCUS);
         } catch (Exception e) {
             Locale locale = Locale.getDefault();
             String lang = locale.getLanguage();

@@ -241,9 +241,9 @@ public class ResultActivity extends AppCompatActivity {
     public List<BaseCell> getQueryResult(String url) {
 
         String str = "";
-        // State 4 replays a saved result. It reads the file named by history_timestamp instead of
+        // HISTORY_QUERY replays a saved result. It reads the file named by history_timestamp instead of
         // the network, so the url argument is ignored here.
-        if(ShareData.getInstance().state == 4) {
+        if(ShareData.getInstance().state == ShareData.HISTORY_QUERY) {
             getHistoryJsonResult();
             str=ShareData.getInstance().return_result;
         } else {
@@ -501,12 +501,12 @@ public class ResultActivity extends AppCompatActivity {
                 }
 
                 String url = "";
-                // Only states 3 and 6 build a URL. Other states pass "", which is harmless only
-                // for state 4, since it reads from a file.
-                if(ShareData.getInstance().state == 3) {
-                    url = ShareData.getInstance().prepareQueryUrl(3);
-                } else if(ShareData.getInstance().state == 6) {
-                    url = ShareData.getInstance().prepareQueryUrl(6);
+                // Only SCAN_QUERY and VERIFY_ACTION build a URL. Other states pass "", which is
+                // harmless only for HISTORY_QUERY, since it reads from a file.
+                if(ShareData.getInstance().state == ShareData.SCAN_QUERY) {
+                    url = ShareData.getInstance().prepareQueryUrl(ShareData.SCAN_QUERY);
+                } else if(ShareData.getInstance().state == ShareData.VERIFY_ACTION) {
+                    url = ShareData.getInstance().prepareQueryUrl(ShareData.VERIFY_ACTION);
                 }
                 cells = getQueryResult(url);
             } catch(Exception e) {
@@ -534,7 +534,7 @@ public class ResultActivity extends AppCompatActivity {
 
         String language = Locale.getDefault().getLanguage();
         // The timestamp row appears only when replaying history.
-        if(ShareData.getInstance().state == 4)
+        if(ShareData.getInstance().state == ShareData.HISTORY_QUERY)
         {
             HistoryTimestampCell history_timestamp_cell = new HistoryTimestampCell(CustomAdpater.HISTORY_TIMESTAMP_CELL);
 
@@ -601,7 +601,7 @@ public class ResultActivity extends AppCompatActivity {
 
         // The input-code row is shown only when "inputCode" is "true" in any case, and never in
         // history replay, since a saved result cannot be re-queried.
-        if(ShareData.getInstance().result.getInput_code().equalsIgnoreCase("true") && ShareData.getInstance().state != 4) {
+        if(ShareData.getInstance().result.getInput_code().equalsIgnoreCase("true") && ShareData.getInstance().state != ShareData.HISTORY_QUERY) {
             InputCodeCell input_code_cell = new InputCodeCell(CustomAdpater.INPUT_CODE_CELL);
             cells.add(input_code_cell);
         }
@@ -739,7 +739,7 @@ public class ResultActivity extends AppCompatActivity {
      */
     public void saveResult(String result, String production_name) {
 
-        if(ShareData.getInstance().state == 4) {
+        if(ShareData.getInstance().state == ShareData.HISTORY_QUERY) {
             return;
         }
 

@@ -90,10 +90,7 @@ public class ShareData {
 
     }
     public QueryAndVerfiyResult result;
-    /**
-     * 2 is DECODE_DSCODE_COMBO_TYPE.
-     */
-    public int decode_method = 2;
+    public int decode_method = DECODE_DSCODE_COMBO_TYPE;
     public byte[] qr_content = new byte[2048];
     public int qr_content_length = 0;
     public int scan_qr_content_count = 0;

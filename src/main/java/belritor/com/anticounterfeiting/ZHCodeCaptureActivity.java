@@ -93,11 +93,11 @@ public class ZHCodeCaptureActivity  extends CaptureActivity {
     @Override
     public boolean onResultCallback(String result) {
         // ShareData is filled before ResultActivity starts, so it can read the scan, eid and state
-        // 3.
+        // SCAN_QUERY.
         ShareData.getInstance().query_parameters = result;
 
         ShareData.getInstance().eid = getCaptureHelper().eid;
-        ShareData.getInstance().state = 3;
+        ShareData.getInstance().state = ShareData.SCAN_QUERY;
 
         // 防止重复开启多个ResultActivity
         Intent iResult = new Intent(ZHCodeCaptureActivity.this, ResultActivity.class);

@@ -259,7 +259,7 @@ public class CustomAdpater extends BaseAdapter {
                         EditText input_code = (EditText) v.getRootView()
                                 .findViewById(R.id.input_code);
                         ShareData.getInstance().serial = input_code.getText().toString();
-                        ShareData.getInstance().state = 6;
+                        ShareData.getInstance().state = ShareData.VERIFY_ACTION;
                         ((AppCompatActivity) context).finish();
                         ((AppCompatActivity) context).startActivity(((AppCompatActivity) context).getIntent());
                     }
@@ -276,7 +276,7 @@ public class CustomAdpater extends BaseAdapter {
                         if(actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE ||
                                 (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                             ShareData.getInstance().serial = ((EditText)v).getText().toString();
-                            ShareData.getInstance().state = 6;
+                            ShareData.getInstance().state = ShareData.VERIFY_ACTION;
                             ((AppCompatActivity) context).finish();
                             ((AppCompatActivity) context).startActivity(((AppCompatActivity) context).getIntent());
                         }
@@ -811,7 +811,7 @@ public class CustomAdpater extends BaseAdapter {
                     // The state and selected timestamp are stored in ShareData before
                     // ResultActivity starts, since that is how the next screen learns which
                     // history entry to show.
-                    ShareData.getInstance().state = 4;
+                    ShareData.getInstance().state = ShareData.HISTORY_QUERY;
                     HistoryListCellViewHolder tag = (HistoryListCellViewHolder)v.getTag();
 
                     ShareData.getInstance().history_timestamp = tag.cell.getTimestamp();
