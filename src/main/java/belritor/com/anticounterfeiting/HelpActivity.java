@@ -51,7 +51,7 @@ public class HelpActivity extends AppCompatActivity {
         // HelpWebActivity has pages only for help_number 1 and 2.
         cells = getHelpCell();
         adapter = new CustomAdpater(this, cells);
-        listView = (ListView)findViewById(R.id.help_list);
+        listView = findViewById(R.id.help_list);
         listView.setAdapter(adapter);
     }
 

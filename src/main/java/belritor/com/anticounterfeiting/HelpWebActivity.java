@@ -39,7 +39,7 @@ public class HelpWebActivity extends AppCompatActivity {
             }
         }
 
-        webView = (WebView) findViewById(R.id.help_view);
+        webView = findViewById(R.id.help_view);
 
         // Only 1 and 2 load a page. Any other value leaves the WebView blank.
         if (ShareData.getInstance().help_number == 1) {

@@ -50,7 +50,7 @@ public class HistoryActivity extends AppCompatActivity {
         cells = getHistories();
 
         adapter = new CustomAdpater(this, cells);
-        listView = (ListView)findViewById(R.id.history_list);
+        listView = findViewById(R.id.history_list);
         listView.setAdapter(adapter);
     }
 

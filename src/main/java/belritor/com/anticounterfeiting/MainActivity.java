@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             iv.setImageResource(R.drawable.screen_320_en);
         }
 
-        ImageButton button = (ImageButton) findViewById(R.id.scan);
+        ImageButton button = findViewById(R.id.scan);
         if (language.equalsIgnoreCase("zh")) {
             button.setImageResource(R.drawable.app_button_scan_390);
         } else if (language.equalsIgnoreCase("en")) {
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             }
         });
 
-        button = (ImageButton) findViewById(R.id.history);
+        button = findViewById(R.id.history);
         if (language.equalsIgnoreCase("zh")) {
             button.setImageResource(R.drawable.app_button_history_390);
         } else if (language.equalsIgnoreCase("en")) {
@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
             }
         });
 
-        button = (ImageButton) findViewById(R.id.setting);
+        button = findViewById(R.id.setting);
         if (language.equalsIgnoreCase("zh")) {
             button.setImageResource(R.drawable.app_button_setting_390);
         } else if (language.equalsIgnoreCase("en")) {
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         });
 
 
-        button = (ImageButton) findViewById(R.id.help);
+        button = findViewById(R.id.help);
         if (language.equalsIgnoreCase("zh")) {
             button.setImageResource(R.drawable.app_button_help_390);
         } else if (language.equalsIgnoreCase("en")) {
@@ -547,9 +547,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 int result = bufferedInputStream.read();
                 while (result != -1) {
-                    // read() yields 0 to 255 or -1, so the cast keeps the byte value and -1 ends
-                    // the loop.
-                    byteArrayOutputStream.write((byte) result);
+                    // read() yields 0 to 255, or -1 at the end of the stream, which ends the loop.
+                    byteArrayOutputStream.write(result);
                     result = bufferedInputStream.read();
                 }
                 // Assigned before the file write, so a failed write still returns the downloaded
@@ -611,7 +610,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 int result = bufferedInputStream.read();
                 while (result != -1) {
-                    byteArrayOutputStream.write((byte) result);
+                    byteArrayOutputStream.write(result);
                     result = bufferedInputStream.read();
                 }
                 server_list_result = byteArrayOutputStream.toString("UTF-8");

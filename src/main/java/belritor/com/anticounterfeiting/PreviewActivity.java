@@ -68,7 +68,7 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback 
         this.btnFlash = findViewById(R.id.flash_btn);
         this.btnPicture = findViewById(R.id.picture_btn);
         this.tvDesc = findViewById(R.id.description);
-        this.tvDesc1 = (TextView)findViewById(R.id.description1);
+        this.tvDesc1 = findViewById(R.id.description1);
         if(lang.equalsIgnoreCase("zh")){
             this.tvDesc.setText("将二维码至于红色矩形框中");
             this.tvDesc1.setText(" ");
@@ -82,7 +82,7 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback 
             this.tvDesc.setText("Place ZH-Code In Red Box");
             this.tvDesc1.setText(" ");
         }
-        this.btnSymbol = (ImageButton) findViewById(R.id.symbol);
+        this.btnSymbol = findViewById(R.id.symbol);
 
         // The flash stays disabled until initCamera finds torch support.
         this.btnFlash.setEnabled(false);
@@ -319,7 +319,7 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback 
 
     @Override
     protected void onResume() {
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.camera_preview);
+        SurfaceView surfaceView = findViewById(R.id.camera_preview);
         surfaceView.setVisibility(View.VISIBLE);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         if (hasSurface) {

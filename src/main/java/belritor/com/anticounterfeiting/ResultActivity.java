@@ -187,7 +187,7 @@ public class ResultActivity extends AppCompatActivity {
                 ByteArrayOutputStream boa = new ByteArrayOutputStream();
                 int ch = bis.read();
                 while(ch != -1) {
-                    boa.write((byte)ch);
+                    boa.write(ch);
                     ch = bis.read();
                 }
                 str = boa.toString("UTF-8");
@@ -468,7 +468,7 @@ public class ResultActivity extends AppCompatActivity {
         protected void onPostExecute(final Boolean success) {
             if (success) {
                 adapter = new CustomAdpater(activity, cells);
-                listView = (ListView)findViewById(R.id.list);
+                listView = findViewById(R.id.list);
                 listView.setDivider(null);
                 listView.setAdapter(adapter);
                 // saveResult needs a non-null production name object. The name row in

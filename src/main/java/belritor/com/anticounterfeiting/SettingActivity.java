@@ -51,7 +51,7 @@ public class SettingActivity extends AppCompatActivity {
 
         cells = getHistoryCount();
         adapter = new CustomAdpater(SettingActivity.this,cells);
-        listView = (ListView)findViewById(R.id.setting_list);
+        listView = findViewById(R.id.setting_list);
         listView.setAdapter(adapter);
 
     }

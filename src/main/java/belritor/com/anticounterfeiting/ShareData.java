@@ -177,10 +177,10 @@ public class ShareData {
         }
         else if(action == VERIFY_ACTION){
             String host = "https://server.example:8090/anticounterfeiting/vc.cgi";
-            // Little-endian 32-bit value from content[1..4]. Each byte is sign-extended when cast,
+            // Little-endian 32-bit value from content[1..4]. Each byte is sign-extended to int,
             // so content[1] = (byte)0x80 with the rest zero gives -128, not 128. Only type 0 looks
             // up the verify host in server_list.
-            int _encode_type = (int)(((int)this.content[1]) | (((int)this.content[2]) << 8) | (((int)this.content[3]) << 16)  | (((int)this.content[4]) << 24));
+            int _encode_type = this.content[1] | (this.content[2] << 8) | (this.content[3] << 16)  | (this.content[4] << 24);
             if(_encode_type == 0){
                 System.out.println("eid=" + eid);
                 if(this.server_list != null){

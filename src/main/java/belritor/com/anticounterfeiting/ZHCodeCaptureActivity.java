@@ -48,7 +48,7 @@ public class ZHCodeCaptureActivity  extends CaptureActivity {
         // Brings torch and cancel to the front so they draw over the camera preview.
         findViewById(getResourceId("id/ivTorch")).bringToFront();
         findViewById(getResourceId("id/cancel")).bringToFront();
-        ((ImageButton)findViewById(getResourceId("id/cancel"))).setOnClickListener(new View.OnClickListener(){
+        findViewById(getResourceId("id/cancel")).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 // Set the cancelled result before leaving so the caller sees it.
@@ -57,7 +57,7 @@ public class ZHCodeCaptureActivity  extends CaptureActivity {
             }
         });
 
-        ((ImageButton)findViewById(R.id.symbol)).setOnClickListener(new View.OnClickListener(){
+        findViewById(R.id.symbol).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 // Toggles inversion; the icon shows symbol1 while inverted and symbol otherwise,

@@ -141,82 +141,82 @@ public class CustomAdpater extends BaseAdapter {
                 // Inflating with a null root drops the layout_* attributes of the layout's top
                 // element, and the list gives the row default layout parameters instead.
                 convertView = layoutInflater.inflate(R.layout.history_timestamp_cell, null);
-                timestampViewHolder.timestamp = (TextView) convertView.findViewById(R.id.history_timestamp);
+                timestampViewHolder.timestamp = convertView.findViewById(R.id.history_timestamp);
                 convertView.setTag(timestampViewHolder);
 
             }else if(viewType == PICTURE_CELL){
 
                 pictureViewHolder = new PictureCellViewHolder();
                 convertView = layoutInflater.inflate(R.layout.picture_cell, null);
-                pictureViewHolder.picture = (ImageView) convertView.findViewById(R.id.picture);
+                pictureViewHolder.picture = convertView.findViewById(R.id.picture);
                 convertView.setTag(pictureViewHolder);
 
             }else if(viewType == COMPANY_NAME_AND_LOGO_CELL){
 
                 logoViewHolder = new CompanyNameAndLogoCellViewHolder();
                 convertView = layoutInflater.inflate(R.layout.company_name_and_logo_cell, null);
-                logoViewHolder.logo = (ImageView) convertView.findViewById(R.id.logo);
-                logoViewHolder.name = (TextView) convertView.findViewById(R.id.company_name);
+                logoViewHolder.logo = convertView.findViewById(R.id.logo);
+                logoViewHolder.name = convertView.findViewById(R.id.company_name);
                 convertView.setTag(logoViewHolder);
 
             }else if(viewType == PRODUCTION_NAME_CELL){
 
                 nameViewHolder = new ProductionNameCellViewHolder();
                 convertView = layoutInflater.inflate(R.layout.production_name_cell, null);
-                nameViewHolder.name = (TextView) convertView.findViewById(R.id.production_name);
+                nameViewHolder.name = convertView.findViewById(R.id.production_name);
                 convertView.setTag(nameViewHolder);
 
             }else if(viewType == CONTENT_SECTION_TITLE_CELL){
 
                 sectionViewHolder = new ContentSectionTitleCellViewHolder();
                 convertView = layoutInflater.inflate(R.layout.content_section_title_cell, null);
-                sectionViewHolder.title = (TextView) convertView.findViewById(R.id.section_title);
+                sectionViewHolder.title = convertView.findViewById(R.id.section_title);
                 convertView.setTag(sectionViewHolder);
 
             }else if(viewType == PRODUCTION_INFORMATION_CELL){
 
                 informationViewHolder = new ProductionInformationCellViewHolder();
                 convertView = layoutInflater.inflate(R.layout.production_information_cell, null);
-                informationViewHolder.key = (TextView) convertView.findViewById(R.id.production_key);
-                informationViewHolder.content = (TextView) convertView.findViewById(R.id.production_content);
+                informationViewHolder.key = convertView.findViewById(R.id.production_key);
+                informationViewHolder.content = convertView.findViewById(R.id.production_content);
                 convertView.setTag(informationViewHolder);
 
             }else if(viewType == PRODUCTION_ALERT_CELL){
 
                 alertViewHolder = new ProductionAlertCellViewHolder();
                 convertView = layoutInflater.inflate(R.layout.production_alert, null);
-                alertViewHolder.key = (TextView) convertView.findViewById(R.id.alert_key);
-                alertViewHolder.content = (TextView) convertView.findViewById(R.id.alert_content);
+                alertViewHolder.key = convertView.findViewById(R.id.alert_key);
+                alertViewHolder.content = convertView.findViewById(R.id.alert_content);
                 convertView.setTag(alertViewHolder);
 
             }else if(viewType == QUERY_RESULT_CELL){
 
                 queryViewHolder = new QueryResultCellViewHolder();
                 convertView = layoutInflater.inflate(R.layout.query_result_cell, null);
-                queryViewHolder.query_result = (TextView) convertView.findViewById(R.id.query_result);
+                queryViewHolder.query_result = convertView.findViewById(R.id.query_result);
                 convertView.setTag(queryViewHolder);
 
             }else if(viewType == VERIFY_RESULT_CELL){
 
                 verifyViewHolder = new VerifyResultCellViewHolder();
                 convertView = layoutInflater.inflate(R.layout.verify_result_cell, null);
-                verifyViewHolder.verify_result = (TextView) convertView.findViewById(R.id.verify_result);
+                verifyViewHolder.verify_result = convertView.findViewById(R.id.verify_result);
                 convertView.setTag(verifyViewHolder);
 
             }else if(viewType == DSCODE_APPENDIX_CELL){
 
                 appendixViewHolder = new DSCodeAppendixCellViewHolder();
                 convertView = layoutInflater.inflate(R.layout.dscode_appendix_cell, null);
-                appendixViewHolder.logo = (ImageView) convertView.findViewById(R.id.dscode_logo);
-                appendixViewHolder.name = (TextView) convertView.findViewById(R.id.dscode_company);
+                appendixViewHolder.logo = convertView.findViewById(R.id.dscode_logo);
+                appendixViewHolder.name = convertView.findViewById(R.id.dscode_company);
                 convertView.setTag(appendixViewHolder);
 
             }else if(viewType == INPUT_CODE_CELL){
 
                 inputViewHolder = new InputCodeCellViewHolder();
                 convertView = layoutInflater.inflate(R.layout.input_code_cell, null);
-                inputViewHolder.input_code = (EditText) convertView.findViewById(R.id.input_code);
-                inputViewHolder.confirm = (Button) convertView.findViewById(R.id.confirm);
+                inputViewHolder.input_code = convertView.findViewById(R.id.input_code);
+                inputViewHolder.confirm = convertView.findViewById(R.id.confirm);
 
                 // getLanguage returns a lowercase ISO code such as "en", "ja" or "zh". Any other
                 // language falls back to the English hint and button text. The texts are set only
@@ -256,7 +256,7 @@ public class CustomAdpater extends BaseAdapter {
                         // The field is looked up from the window's root view, not through the
                         // holder. This returns the first view with id input_code anywhere in the
                         // window.
-                        EditText input_code = (EditText) v.getRootView()
+                        EditText input_code = v.getRootView()
                                 .findViewById(R.id.input_code);
                         ShareData.getInstance().serial = input_code.getText().toString();
                         ShareData.getInstance().state = ShareData.VERIFY_ACTION;
@@ -275,7 +275,7 @@ public class CustomAdpater extends BaseAdapter {
                         // null check. Returning false leaves the default editor handling in place.
                         if(actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE ||
                                 (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                            ShareData.getInstance().serial = ((EditText)v).getText().toString();
+                            ShareData.getInstance().serial = v.getText().toString();
                             ShareData.getInstance().state = ShareData.VERIFY_ACTION;
                             ((AppCompatActivity) context).finish();
                             ((AppCompatActivity) context).startActivity(((AppCompatActivity) context).getIntent());
@@ -291,9 +291,9 @@ public class CustomAdpater extends BaseAdapter {
                 historyListViewHolder = new HistoryListCellViewHolder();
                 convertView = layoutInflater.inflate(R.layout.history_cell, null);
 
-                historyListViewHolder.production_name = (TextView) convertView.findViewById(R.id.production_name);
-                historyListViewHolder.timestamp = (TextView) convertView.findViewById(R.id.query_time);
-                historyListViewHolder.next = (TextView) convertView.findViewById(R.id.nothing);
+                historyListViewHolder.production_name = convertView.findViewById(R.id.production_name);
+                historyListViewHolder.timestamp = convertView.findViewById(R.id.query_time);
+                historyListViewHolder.next = convertView.findViewById(R.id.nothing);
 
                 convertView.setTag(historyListViewHolder);
 
@@ -306,7 +306,7 @@ public class CustomAdpater extends BaseAdapter {
                 String language = Locale.getDefault().getLanguage();
 
                 convertView = layoutInflater.inflate(R.layout.setting_cell, null);
-                settingListViewHolder.history_description = (TextView) convertView.findViewById(R.id.history_description);
+                settingListViewHolder.history_description = convertView.findViewById(R.id.history_description);
 
                 if(language.equalsIgnoreCase("en")){
                     settingListViewHolder.history_description.setText("Clear history");
@@ -318,7 +318,7 @@ public class CustomAdpater extends BaseAdapter {
                     settingListViewHolder.history_description.setText("Clear history");
                 }
 
-                settingListViewHolder.history_count = (TextView) convertView.findViewById(R.id.history_count);
+                settingListViewHolder.history_count = convertView.findViewById(R.id.history_count);
 
                 convertView.setTag(settingListViewHolder);
 
@@ -326,8 +326,8 @@ public class CustomAdpater extends BaseAdapter {
 
                 helpListViewHolder = new HelpListCellViewHolder();
                 convertView = layoutInflater.inflate(R.layout.help_cell, null);
-                helpListViewHolder.title = (TextView) convertView.findViewById(R.id.help_title);
-                helpListViewHolder.next = (TextView) convertView.findViewById(R.id.help_nothing);
+                helpListViewHolder.title = convertView.findViewById(R.id.help_title);
+                helpListViewHolder.next = convertView.findViewById(R.id.help_nothing);
                 convertView.setTag(helpListViewHolder);
             }
 
