@@ -232,8 +232,6 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         // A launching URI whose host matches "scan" in any case goes straight to the camera
         // permission check.
         if (data != null) {
-            String scheme = data.toString();
-            String s = data.getScheme();
             String host = data.getHost();
 
             if ("scan".equalsIgnoreCase(host)) {

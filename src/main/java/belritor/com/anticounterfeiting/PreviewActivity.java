@@ -218,7 +218,6 @@ public class PreviewActivity extends Activity implements SurfaceHolder.Callback 
                     break;
                 }
             }
-            List<String> focusModes = parameters.getSupportedFocusModes();
             // Auto focus is set only if supported. Otherwise the device default focus mode
             // remains.
             String mode = findSettableValue(parameters.getSupportedFocusModes(),Camera.Parameters.FOCUS_MODE_AUTO);

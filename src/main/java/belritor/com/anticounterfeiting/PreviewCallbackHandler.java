@@ -55,8 +55,7 @@ public class PreviewCallbackHandler implements Camera.PreviewCallback {
             System.out.println(mtime);
             this.start = System.currentTimeMillis();
         }
-        byte[] temp = data;
-        int len = temp.length;
+        int len = data.length;
 
 
         // The preview size is read from the camera on every frame. It overrides whatever setWidth
@@ -82,7 +81,7 @@ public class PreviewCallbackHandler implements Camera.PreviewCallback {
                 if (this.buffer == null) {
                     this.buffer = new byte[size.width * size.height * 3 / 2];
                 }
-                System.arraycopy(temp, 0, this.buffer, 0, len);
+                System.arraycopy(data, 0, this.buffer, 0, len);
                 switch (ShareData.getInstance().decode_method){
                     case ShareData.DECODE_QRCODE_ONLY_LOCAL:
                     case ShareData.DECODE_QRCODE_ONLY_OTSU:

@@ -62,11 +62,7 @@ public class ResultActivity extends AppCompatActivity {
      */
     class GetMobileInfoFromNetworkThread extends Thread{
         public void getMobileInfo() {
-            if(ShareData.getInstance().mobile.initMobileInfoFromNetwork()) {
-
-            } else {
-
-            }
+            ShareData.getInstance().mobile.initMobileInfoFromNetwork();
         }
         public void run(){
             getMobileInfo();
@@ -306,16 +302,12 @@ public class ResultActivity extends AppCompatActivity {
 
                         ShareData.getInstance().result.setProduction_image(production_image);
                     }
-                    if (version.getVersion() != 0 && version.getVersion() >= 1) {
-                    }
                     if (!object.isNull("productionName")) {
                         ProductName production_name = new ProductName();
 
                         production_name.setName(object.getString("productionName"));
                         ShareData.getInstance().result.setProduction_name(production_name);
 
-                    }
-                    if (version.getVersion() != 0 && version.getVersion() >= 1) {
                     }
                     // This block must stay after the productionName block. It writes color and
                     // font into the ProductName set there, so if "productionNameConf" arrives

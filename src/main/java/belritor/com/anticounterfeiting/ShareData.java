@@ -194,13 +194,6 @@ public class ShareData {
             }
 
             buffer.append(host);
-            String.format("?dt=android&deviceid=%s&userid=%s&lang=%s&type=SCAN&latitude=%f&longitude=%f&%s&serial=%s",this.mobile.DeviceId,
-                    this.mobile.Username,
-                    lang,
-                    this.latitude,
-                    this.longitude,
-                    this.query_parameters,
-                    "000");
             String encStr = "";
             try{
                 // The serial is URL-encoded as UTF-8. If encoding throws, "000" is sent instead.

@@ -121,6 +121,6 @@ public class Utilities {
     public static String formatTimestampString(String timestamp)
     {
         // Needs at least 14 characters in the get_current_time_string layout, or substring throws.
-        return new String(timestamp.substring(0,4)+"-"+timestamp.substring(4,6)+"-"+timestamp.substring(6,8)+" "+timestamp.substring(8,10)+":"+timestamp.substring(10,12) +":" + timestamp.substring(12,14));
+        return timestamp.substring(0,4)+"-"+timestamp.substring(4,6)+"-"+timestamp.substring(6,8)+" "+timestamp.substring(8,10)+":"+timestamp.substring(10,12) +":" + timestamp.substring(12,14);
     }
 }
