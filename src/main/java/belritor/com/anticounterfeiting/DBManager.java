@@ -155,7 +155,7 @@ public class DBManager {
         enumAllFileList("gif");
     }
 
-    public void enumAllFileList(String eScannerRe) {
+    public void enumAllFileList(String suffix) {
         // Needs ShareData.current_activity set. The activities here set it in onCreate.
         String local_dir = ShareData.getInstance().current_activity.getFilesDir().getAbsolutePath();
         if (TextUtils.isEmpty(local_dir))
@@ -167,8 +167,8 @@ public class DBManager {
             return;
         File[] fileNames = null;
         // An empty suffix lists nothing, so nothing is deleted.
-        if (!TextUtils.isEmpty(eScannerRe)){
-            fileNames = targetDir.listFiles(new DeleteFileFilter(false, eScannerRe));
+        if (!TextUtils.isEmpty(suffix)){
+            fileNames = targetDir.listFiles(new DeleteFileFilter(false, suffix));
         }
         if (fileNames != null && fileNames.length > 0) {
             for (File file : fileNames) {
@@ -188,17 +188,17 @@ public class DBManager {
      */
     class DeleteFileFilter implements FilenameFilter {
         private boolean isPrefix = false;
-        private String mRegEx = "";
-        public DeleteFileFilter(boolean p, String re) {
+        private String mAffix = "";
+        public DeleteFileFilter(boolean p, String affix) {
             isPrefix = p;
-            mRegEx = re;
+            mAffix = affix;
         }
         @Override
         public boolean accept(File dir, String filename) {
             if (isPrefix) {
-                return filename.startsWith(mRegEx);
+                return filename.startsWith(mAffix);
             }
-            return filename.endsWith(mRegEx);
+            return filename.endsWith(mAffix);
         }
     }
 

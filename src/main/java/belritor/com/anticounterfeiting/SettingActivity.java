@@ -49,7 +49,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         }
 
-        cells = getHistoryCount();
+        cells = getSettingCells();
         adapter = new CustomAdpater(SettingActivity.this,cells);
         listView = findViewById(R.id.setting_list);
         listView.setAdapter(adapter);
@@ -70,7 +70,7 @@ public class SettingActivity extends AppCompatActivity {
      * Builds one SETTING_LIST_CELL holding the history count from DBManager. It is read once in
      * onCreate and not refreshed while the screen is open.
      */
-    public List<BaseCell> getHistoryCount(){
+    public List<BaseCell> getSettingCells(){
         List<BaseCell> cells = new ArrayList<BaseCell>();
         SettingCell cell = new SettingCell(CustomAdpater.SETTING_LIST_CELL);
         cell.setHistory_count(DBManager.getInstance(this).getHistoryCount());
