@@ -54,7 +54,6 @@ public class ViewfinderView extends View {
             PreviewActivity a = (PreviewActivity)context;
             int[] loc = new int[2];
 
-            int awidth = a.btnReturn.getWidth();
             int aheight = a.btnReturn.getHeight();
             // Screen coordinates are used directly as canvas coordinates, which holds only while
             // this view's top sits at screen y = 0.
@@ -62,24 +61,6 @@ public class ViewfinderView extends View {
             // 扫描框上边界在返回按钮下方
             int top = loc[1] + aheight + 20;
 
-            awidth = a.btnFlash.getWidth();
-            aheight = a.btnFlash.getHeight();
-            a.btnFlash.getLocationOnScreen(loc);
-
-            awidth = a.btnPicture.getWidth();
-            aheight = a.btnPicture.getHeight();
-            a.btnPicture.getLocationOnScreen(loc);
-
-            awidth = a.tvDesc.getWidth();
-            aheight = a.tvDesc.getHeight();
-            a.tvDesc.getLocationOnScreen(loc);
-
-            awidth = a.tvDesc1.getWidth();
-            aheight = a.tvDesc1.getHeight();
-            a.tvDesc1.getLocationOnScreen(loc);
-
-            awidth = a.btnSymbol.getWidth();
-            aheight = a.btnSymbol.getHeight();
             a.btnSymbol.getLocationOnScreen(loc);
             // 扫描框下边界在符号按钮上方
             int bottom = loc[1] - 20;
@@ -104,7 +85,7 @@ public class ViewfinderView extends View {
 
             // Crosshair centred in the frame with 50 px arms; width 1080 gives middleX 540 and a
             // line from 490 to 590.
-            int middleX = (width + 0)/2;
+            int middleX = width/2;
             int middleY = (bottom - top)/2 + top;
             canvas.drawLine(middleX-50, middleY, middleX+50, middleY, paint); // 画中间的水平线
             canvas.drawLine(middleX, middleY - 50, middleX, middleY + 50, paint); // 画中间垂直线
