@@ -237,8 +237,8 @@ public class ResultActivity extends AppCompatActivity {
     public List<BaseCell> getQueryResult(String url) {
 
         String str = "";
-        // HISTORY_QUERY replays a saved result. It reads the file named by history_timestamp instead of
-        // the network, so the url argument is ignored here.
+        // HISTORY_QUERY replays a saved result. It reads the file named by history_timestamp
+        // instead of the network, so the url argument is ignored here.
         if(ShareData.getInstance().state == ShareData.HISTORY_QUERY) {
             getHistoryJsonResult();
             str=ShareData.getInstance().return_result;
